@@ -40,7 +40,7 @@ public final class MainCanvas extends Canvas
     }
     
     // Nearest-neighbour scaling to the given size
-    private static Image scaleImage(Image src, int destWidth, int destHeight) 
+    static Image scaleImage(Image src, int destWidth, int destHeight) 
     {
     	if (src == null) 
     	{
@@ -551,7 +551,7 @@ public final class MainCanvas extends Canvas
       if(ScoreScreen.savedScore > 0 && ScoreScreen.savedLevel > 1)
       {
     	  // A saved game exists: resume it
-    	  GameLevel.level = ScoreScreen.savedLevel;
+    	  GameLevel.currentLevel = ScoreScreen.savedLevel;
 		  GameSettings.score = ScoreScreen.savedScore;
 		  GameSettings.lives = ScoreScreen.savedLives;
 	

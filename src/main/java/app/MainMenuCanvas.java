@@ -67,7 +67,7 @@ public final class MainMenuCanvas extends Canvas
 			Image menubg = Images.menuBackground;
 			// The background is scaled to 40 px shorter than its source on every paint.
 			int scaleH = menubg.getHeight() - 40;
-			Image scaleimage = Images.scaleImage(menubg, menubg.getWidth(),
+			Image scaleimage = MainCanvas.scaleImage(menubg, menubg.getWidth(),
 					scaleH);
 			g.drawImage(scaleimage, (canvasWidth / 2), (canvasHeight / 2),
 					Graphics.HCENTER | Graphics.VCENTER);
@@ -75,7 +75,7 @@ public final class MainMenuCanvas extends Canvas
 			// Centres the button stack vertically, then shifts it down 15 px. With height 320,
 			// three items and 40 px buttons this gives 160 - 60 + 15 = 115.
 			int textY = (canvasHeight / 2)
-			- (menuItems.length * Images.buttonImage.getHeight() / 2) + 15;
+			- (menuItems.length * Images.button.getHeight() / 2) + 15;
 			for (int index = 0; index < menuItems.length; index++) {
 				int textW = MainCanvas.smallFont.stringWidth(menuItems[index]);
 				g.setColor(0, 191, 255);
@@ -90,12 +90,12 @@ public final class MainMenuCanvas extends Canvas
 				g.setColor(255, 255, 255);
 				// Text is centred by hand from its width and sits 7 px below the button top.
 				g.drawString(menuItems[index], textX - textW / 2, textY
-						- Images.buttonImage.getHeight() / 2 + 7,
+						- Images.button.getHeight() / 2 + 7,
 						Graphics.TOP | Graphics.LEFT
 				);
 
 				// Rows are one button height apart, plus a 1 px gap.
-				textY = Images.buttonImage.getHeight() + textY+1;
+				textY = Images.button.getHeight() + textY+1;
 
 			}
 			if (AdManager.isEnabled()) {
@@ -106,7 +106,7 @@ public final class MainMenuCanvas extends Canvas
 								0,
 								getWidth(),
 								getHeight());
-				AdBanner.draw(g, getWidth(), getHeight());
+				AdPainter.draw(g, getWidth(), getHeight());
 			}
 		}
 		else
@@ -434,7 +434,7 @@ public final class MainMenuCanvas extends Canvas
 
 				gameScreen.map.load(GameLevel.currentLevel-1);
 			}
-			controller.host.navigator.show(gameScreen);
+			controller.host.midlet.setScreen(gameScreen);
 			if (AdManager.isEnabled()) {
 				if (!AdManager.hasSecondAd()) {
 				}
@@ -449,8 +449,8 @@ public final class MainMenuCanvas extends Canvas
 			//New Game...
 			gameScreen = new GameLevel(this);
 			resetNewGame();
-			controller.scoreScreen.saveProgress(1, 0, 0);
-			controller.host.navigator.show(gameScreen);
+			controller.scoreScreen.save(1, 0, 0);
+			controller.host.midlet.setScreen(gameScreen);
 			if (AdManager.isEnabled()) {
 				if (!AdManager.hasSecondAd()) {
 				}
@@ -464,7 +464,7 @@ public final class MainMenuCanvas extends Canvas
 		case 2: {
 			//back...
 			controller.createMainMenu();
-			controller.host.navigator.show(controller);
+			controller.host.midlet.setScreen(controller);
 			if (AdManager.isEnabled()) {
 				controller.selectionIndex = -1;
 				AdManager.setSecondAdFocused(true);
