@@ -59,8 +59,9 @@ public class MainMenuTest
 	}
 
 	@Test
-	public void startShowsTheMainMenuWithBothAdSlots() throws Exception
+	public void startShowsTheSplashThenTheMainMenuWithBothAdSlots() throws Exception
 	{
+		assertEquals(Arrays.asList(SplashCanvas.class, MainCanvas.class), Phone.startScreens);
 		assertEquals(Arrays.asList("Start", "Score", "Extra Item", "Remove Ads", "About", "Help", "Exit"), Arrays.asList(items()));
 		Image screen = paint(menu);
 		assertEquals(0x303030, pixel(screen, 10, 10));

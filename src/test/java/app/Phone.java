@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -22,6 +24,8 @@ final class Phone
 {
 	static StartMidlet midlet;
 	static MainCanvas menu;
+	/** The screens that showed, in turn, while the MIDlet last started. */
+	static final List<Class<?>> startScreens = new ArrayList<Class<?>>();
 
 	/** Starts the MIDlet, again after it has ended, and shows its main menu afresh. */
 	static synchronized MainCanvas start() throws Exception
@@ -38,13 +42,17 @@ final class Phone
 			emulator.setDaemon(true);
 			emulator.start();
 			long end = System.currentTimeMillis() + 30000;
+			startScreens.clear();
 			while (!(MIDletBridge.getCurrentMIDlet() instanceof StartMidlet) || current() == null || !(current() instanceof MainCanvas))
 			{
 				if (System.currentTimeMillis() > end) fail("the main menu did not show");
-				Thread.sleep(50);
+				Displayable shown = MIDletBridge.getCurrentMIDlet() instanceof StartMidlet ? current() : null;
+				if (shown != null && !startScreens.contains(shown.getClass())) startScreens.add(shown.getClass());
+				Thread.sleep(20);
 			}
 			midlet = (StartMidlet) MIDletBridge.getCurrentMIDlet();
 			menu = (MainCanvas) current();
+			startScreens.add(MainCanvas.class);
 		}
 		midlet.setScreen(menu);
 		waitFor(MainCanvas.class);
