@@ -64,7 +64,10 @@ final class Phone
 
 	static Displayable current()
 	{
-		return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+		// The MIDlet is current while its startApp still runs; asking for its Display from here
+		// before startApp has it would make a second one.
+		Display display = ((StartMidlet) MIDletBridge.getCurrentMIDlet()).display;
+		return display == null ? null : display.getCurrent();
 	}
 
 	/** Waits until the current screen is of the given type. */
