@@ -853,11 +853,11 @@ public final class MainCanvas extends Canvas
       if(timer == null)
       {
     	timer = new Timer();
-      }
 
-   	  // The first repaint runs at once, then one every 1000 ms. Each call adds another task to the
-   	  // current timer.
+   	  // The first repaint runs at once, then one every 1000 ms. A timer that is already running
+   	  // keeps its one task.
    	  timer.schedule(new RepaintTask(this),0,1000); 
+      }
     }
 
     public final void tick()

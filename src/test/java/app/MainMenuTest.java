@@ -69,6 +69,22 @@ public class MainMenuTest
 	}
 
 	@Test
+	public void theMenuBuiltThenShownAsAtTheStartRefreshesOnceASecond() throws Exception
+	{
+		Phone.press(DOWN, DOWN, DOWN, DOWN, DOWN, SELECT);
+		Phone.waitFor(InfoScreen.class);
+		Phone.onEventThread(new Runnable() {
+			public void run() { Phone.midlet.adScreen.load(); Phone.midlet.adScreen.show(); }
+		});
+		Phone.waitFor(MainCanvas.class);
+		Field ticks = MainCanvas.class.getDeclaredField("tickCount");
+		ticks.setAccessible(true);
+		ticks.setInt(menu, 0);
+		Thread.sleep(2500);
+		assertTrue("ticks in 2.5 s: " + ticks.getInt(menu), ticks.getInt(menu) <= 3);
+	}
+
+	@Test
 	public void upAndDownWrapAndStepOntoTheAdSlots() throws Exception
 	{
 		Phone.press(UP);
