@@ -42,6 +42,8 @@ public final class MainMenuCanvas extends Canvas
 
 	public void sizeChanged(int w,int h)
 	{
+		canvasWidth = w;
+		canvasHeight = h;
 		// Any size with width 240 or height 320 counts as normal. Every other size shows a notice,
 		// and key presses are ignored.
 		if(w==240||h==320)

@@ -242,4 +242,30 @@ public class GameTest
 		Phone.press(DOWN, DOWN, DOWN, SELECT);
 		assertSame(menu, Phone.waitFor(MainCanvas.class));
 	}
+
+	@Test
+	public void theContinueMenuCentresOnTheScreenSizeItIsGiven() throws Exception
+	{
+		menu.scoreScreen.save(3, 500, 2);
+		Phone.press(SELECT);
+		final MainMenuCanvas holder = Phone.waitFor(MainMenuCanvas.class);
+		Image screen = Image.createImage(240, 280);
+		Phone.onEventThread(new Runnable() {
+			public void run() { holder.sizeChanged(240, 280); }
+		});
+		try
+		{
+			holder.paint(screen.getGraphics());
+		}
+		finally
+		{
+			Phone.onEventThread(new Runnable() {
+				public void run() { holder.sizeChanged(240, 320); }
+			});
+		}
+		// The first button is centred at 140 - 60 + 15 = 95, so its top edge is at 75.
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, 45, 78, 1, 1);
+		assertEquals(0x283C6E, rgb[0] & 0xFFFFFF);
+	}
 }
