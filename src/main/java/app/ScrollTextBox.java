@@ -65,9 +65,9 @@ final class ScrollTextBox
 			lines = wrapText(text, font, textWidth);
 			this.contentHeight = lines.length * (lineSpacing + font.getHeight());
 			// Thumb height is view squared over content, capped at the view, so view 200 and
-			// content 400 give 100. Empty text gives contentHeight 0: the division throws, leaving
-			// thumbHeight 0 and the offsets unreset.
-			this.thumbHeight = Math.min(viewHeight,viewHeight*viewHeight/contentHeight);
+			// content 400 give 100. Empty text gives contentHeight 0, which divides as 1, so the
+			// thumb fills the view.
+			this.thumbHeight = Math.min(viewHeight,viewHeight*viewHeight/Math.max(1,contentHeight));
 			thumbOffset = 0;
 			scrollOffset = 0;
 		}
@@ -86,7 +86,7 @@ final class ScrollTextBox
 			scrollOffset = Math.max(0,contentHeight - viewHeight);
 		}
 		// Scrolling 100 px into content 400 with view 200 puts the thumb at 50.
-		thumbOffset = viewHeight*scrollOffset/contentHeight;
+		thumbOffset = viewHeight*scrollOffset/Math.max(1,contentHeight);
 	}
 	/**
 	 * Greedy word wrap on single spaces. A word wider than width still gets its own line, unsplit.
@@ -113,8 +113,7 @@ final class ScrollTextBox
 				word=text.substring(start+1,end);
 				
 				
-				// After the marker, scanning resumes four characters past the space that ended it.
-				end+=3;
+				// After the marker, scanning resumes at the next word.
 				plines.addElement(buffer.toString());
 				
 				buffer.delete(0, buffer.length());

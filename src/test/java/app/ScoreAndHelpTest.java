@@ -72,9 +72,12 @@ public class ScoreAndHelpTest
 		for (int i = 0; i < text.length; i++)
 		{
 			assertFalse(text[i], text[i].indexOf('>') >= 0);
-			brokenAtMarker |= text[i].startsWith("Avoid the Killer");
+			brokenAtMarker |= text[i].startsWith("-   Avoid the Killer");
 		}
 		assertTrue(brokenAtMarker);
+		ScrollTextBox marked = new ScrollTextBox("Rules > Avoid balls >", 240, 320);
+		assertArrayEquals(new String[] { "Rules", "Avoid balls" }, (String[]) lines.get(marked));
+		new ScrollTextBox("", 240, 320).handleKey(DOWN);
 
 		assertEquals(0, ScrollTextBox.scrollOffset);
 		Phone.press(DOWN);
