@@ -141,10 +141,10 @@ public final class MainCanvas extends Canvas
 	            // on a 320 screen it spans y = 132 to 188.
 	            g.fillRoundRect(0, (getHeight()/2)-(boldFont.getHeight()<<1),getWidth(),boldFont.getHeight()<<2,10,10);
 	            g.setColor(0,0,0);
-	            // Anchor 20 is TOP|LEFT, so x is the left edge of the text, which is why half the
+	            // The anchor is TOP|LEFT, so x is the left edge of the text, which is why half the
 	            // string width is subtracted.
-	            g.drawString("Not supported in this mode", (getWidth()/2)-(boldFont.stringWidth("Not supported in this mode")/2), (getHeight()/2)-(boldFont.getHeight()), 20);
-	            g.drawString("Please turn into Normal mode", (getWidth()/2)-(boldFont.stringWidth("Please turn into Normal mode")/2), (getHeight()/2), 20);
+	            g.drawString("Not supported in this mode", (getWidth()/2)-(boldFont.stringWidth("Not supported in this mode")/2), (getHeight()/2)-(boldFont.getHeight()), Graphics.TOP | Graphics.LEFT);
+	            g.drawString("Please turn into Normal mode", (getWidth()/2)-(boldFont.stringWidth("Please turn into Normal mode")/2), (getHeight()/2), Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -152,7 +152,7 @@ public final class MainMenuCanvas extends Canvas
 
 	public void keyPressed(int keyCode)
 	{
-		// -1 and -2 move up and down; -5, -6 and 53 (KEY_NUM5) select.
+		// -1 and -2 move up and down; -5, -6 and KEY_NUM5 select.
 		if(!unsupportedMode){
 			// with ads enabled, indices past the menu items focus the two ad slots
 			switch (keyCode) {
@@ -266,7 +266,7 @@ public final class MainMenuCanvas extends Canvas
 			}
 			case -6:
 			case -5:
-			case 53: {
+			case KEY_NUM5: {
 				// An ad-slot or -1 index matches no menu case, so only the focused ad, if any, is
 				// opened.
 				handleSelection(selectedIndex);
