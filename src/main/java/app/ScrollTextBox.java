@@ -99,10 +99,8 @@ final class ScrollTextBox
 		int end = text.indexOf(' ');
 		if (end == -1) end = text.length();
 		int lineWidth = 0;
-		int counter = 0;
 		int space = font.stringWidth(" ");
 
-		Object old = null;
 		while (end != -1) 
 		{
 			String word = text.substring(start, end);
