@@ -655,13 +655,11 @@ public final class MainCanvas extends Canvas
 					hasAdsOption  = true;
 					System.out.println("111111111111111111111");
 					
-					String [] menuItemss = {
+					menuItems = new String[] {
 			                "Start", "Score", "Remove Ads", "About", "Help", "Exit"
 			            }; 				
 					
 					System.out.println("OK---- 1--------------");
-					menuItems = new String[menuItemss.length];
-					this.menuItems = menuItemss;        	    
 					menu.setup(" ", menuItems, " ", " ");
 				}
 				else if(AdManager.canRemoveAds() == false)
@@ -669,13 +667,11 @@ public final class MainCanvas extends Canvas
 					hasExtraOption = false;
 					hasAdsOption = false;
 					System.out.println("2222222222222222222222");
-					String [] menuItemss = 
+					menuItems = new String[] 
 					{
 			                "Start", "Score", "About", "Help", "Exit"
 			        }; 
 					System.out.println("OK--- 2--------------");
-					menuItems = new String[menuItemss.length];
-					this.menuItems = menuItemss;        	    
 					menu.setup(" ", menuItems, " ", " ");
 				}               	
 		   	}
@@ -686,13 +682,11 @@ public final class MainCanvas extends Canvas
 	    			 	hasExtraOption = true;
 	    				hasAdsOption = true;
 	    				System.out.println("3333333333333333333333333333333");
-	    				String [] menuItemss = {
+	    				menuItems = new String[] {
 			                "Start", "Score", AdManager.getExtraItemLabel(), "Remove Ads", "About", "Help", "Exit"
 			            }; 
 	    				
 	    				System.out.println("OK--- 3--------------");
-	    				menuItems = new String[menuItemss.length];
-	    				this.menuItems = menuItemss;        	    
 	    				menu.setup(" ", menuItems, " ", " ");
 					}
 					else if(AdManager.canRemoveAds() == false)
@@ -700,14 +694,12 @@ public final class MainCanvas extends Canvas
 						hasExtraOption = true;
 						hasAdsOption = false;
 						System.out.println("444444444444444444444444");
-						String [] menuItemss =  
+						menuItems = new String[]  
 							{
 				                "Start", "Score", AdManager.getExtraItemLabel(), "About", "Help", "Exit"
 				            }; 
 						
 						System.out.println("OK--- 4--------------");
-						menuItems = new String[menuItemss.length];
-						this.menuItems = menuItemss;        	    
 						menu.setup(" ", menuItems, " ", " ");
 					} 
 	    	 }	    	
@@ -722,13 +714,11 @@ public final class MainCanvas extends Canvas
 					hasAdsOption  = true;
 					System.out.println("555555555555555555555555");
 					
-					String [] menuItemss = {
+					menuItems = new String[] {
 			                "Start", "Score", "Remove Ads", "About", "Help", "Exit"
 			            }; 				
 					
 					System.out.println("OK---- 1--------------");
-					menuItems = new String[menuItemss.length];
-					this.menuItems = menuItemss;        	    
 					menu.setup(" ", menuItems, " ", " ");
 				}
 				else if(AdManager.canRemoveAds() == false)
@@ -736,13 +726,11 @@ public final class MainCanvas extends Canvas
 					hasExtraOption = false;
 					hasAdsOption = false;
 					System.out.println("666666666666666666666666");
-					String [] menuItemss = 
+					menuItems = new String[] 
 					{
 			                "Start", "Score", "About", "Help", "Exit"
 			        }; 
 					System.out.println("OK--- 2--------------");
-					menuItems = new String[menuItemss.length];
-					this.menuItems = menuItemss;        	    
 					menu.setup(" ", menuItems, " ", " ");
 				}               	
 		   	}
@@ -753,14 +741,12 @@ public final class MainCanvas extends Canvas
 	        		hasExtraOption = true;
 					hasAdsOption = true;
 	        		System.out.println("77777777777777777777");
-	        		String [] menuItemss = 
+	        		menuItems = new String[] 
 	        			{
 		                "Start", "Score", AdManager.getExtraItemLabel(), "Remove Ads", "About", "Help", "Exit"
 	        			}; 
 	        	
 	        		System.out.println("OK--- 3--------------");
-	        		menuItems = new String[menuItemss.length];
-	        		this.menuItems = menuItemss;        	    
 	        		menu.setup(" ", menuItems, " ", " ");
 				}
 				else if(AdManager.canRemoveAds() == false)
@@ -768,13 +754,11 @@ public final class MainCanvas extends Canvas
 					hasExtraOption = true;
 					hasAdsOption = false;
 					System.out.println("888888888888888888888");
-					String [] menuItemss = 
+					menuItems = new String[] 
 				{
 	                "Start", "Score",AdManager.getExtraItemLabel(), "About", "Help", "Exit"
 	            }; 
 			
-					menuItems = new String[menuItemss.length];
-					this.menuItems = menuItemss;        	    
 					menu.setup(" ", menuItems, " ", " ");
 				}
 	        }	         
