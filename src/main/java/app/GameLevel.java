@@ -431,19 +431,19 @@ public final class GameLevel extends Canvas
 		{
 			paused = !paused;
 		}
-		else if (keyCode == -4 || keyCode == 54)
+		else if (keyCode == -4 || keyCode == KEY_NUM6)
 		{
 			direction = 0;
 		}
-		else if (keyCode == -3 || keyCode == 52)
+		else if (keyCode == -3 || keyCode == KEY_NUM4)
 		{
 			direction = 1;
 		}
-		else if (keyCode == -2 || keyCode == 56)
+		else if (keyCode == -2 || keyCode == KEY_NUM8)
 		{
 			direction = 2;
 		}
-		else if (keyCode == -1 || keyCode == 50)
+		else if (keyCode == -1 || keyCode == KEY_NUM2)
 		{
 			direction = 3;
 		}
