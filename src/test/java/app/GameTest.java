@@ -175,9 +175,7 @@ public class GameTest
 		assertEquals(2, GameLevel.currentLevel);
 		assertEquals(70, GameSettings.speed);
 		assertEquals(GameLevel.COVERED, level.map.tiles[30][30]);
-		int[] rgb = new int[1];
-		level.background.image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
-		assertEquals(0x3C78C8, rgb[0] & 0xFFFFFF);
+		assertEquals(0x3C78C8, Phone.pixel(level.background.image, 0, 0));
 		level.ballManager.balls = new int[][] { { 30 * UNIT, 30 * UNIT, 1, 0 } };
 		steps(level, 1);
 		assertEquals(30 * UNIT + 3 * 70, level.ballManager.balls[0][0]);
@@ -264,8 +262,6 @@ public class GameTest
 			});
 		}
 		// The first button is centred at 140 - 60 + 15 = 95, so its top edge is at 75.
-		int[] rgb = new int[1];
-		screen.getRGB(rgb, 0, 1, 45, 78, 1, 1);
-		assertEquals(0x283C6E, rgb[0] & 0xFFFFFF);
+		assertEquals(0x283C6E, Phone.pixel(screen, 45, 78));
 	}
 }

@@ -36,13 +36,6 @@ public class MainMenuTest
 		return (String[]) field.get(menu);
 	}
 
-	private int pixel(Image image, int x, int y)
-	{
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
-	}
-
 	private Image paint(MainCanvas canvas)
 	{
 		Image image = Image.createImage(240, 320);
@@ -64,8 +57,8 @@ public class MainMenuTest
 		assertEquals(Arrays.asList(SplashCanvas.class, MainCanvas.class), Phone.startScreens);
 		assertEquals(Arrays.asList("Start", "Score", "Extra Item", "Remove Ads", "About", "Help", "Exit"), Arrays.asList(items()));
 		Image screen = paint(menu);
-		assertEquals(0x303030, pixel(screen, 10, 10));
-		assertEquals(0x303030, pixel(screen, 10, 305));
+		assertEquals(0x303030, Phone.pixel(screen, 10, 10));
+		assertEquals(0x303030, Phone.pixel(screen, 10, 305));
 	}
 
 	@Test
@@ -149,7 +142,7 @@ public class MainMenuTest
 		{
 			Phone.press(DOWN, DOWN);
 			assertEquals("", select());
-			assertEquals(0xFFFFFF, pixel(paint(menu), 5, 160));
+			assertEquals(0xFFFFFF, Phone.pixel(paint(menu), 5, 160));
 		}
 		finally
 		{

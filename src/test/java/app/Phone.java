@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -149,5 +150,13 @@ final class Phone
 			System.setOut(old);
 		}
 		return bytes.toString();
+	}
+
+	/** The colour of one pixel of an image, without alpha. */
+	static int pixel(Image image, int x, int y)
+	{
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
 	}
 }
